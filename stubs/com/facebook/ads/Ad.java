@@ -1,0 +1,6 @@
+// Stand-in for the ad service's SDK, which is not served here: there is no ad service, so every
+// load answers "no fill" (see README).
+package com.facebook.ads;
+
+public interface Ad {
+}

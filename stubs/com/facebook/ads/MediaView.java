@@ -1,0 +1,13 @@
+// Stand-in for the ad service's SDK, which is not served here: there is no ad service, so every
+// load answers "no fill" (see README).
+package com.facebook.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class MediaView extends View {
+    public MediaView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the PDF viewer library, whose renderer is native Android code that cannot load on the
+// JVM: documents are opened with Apache PDFBox, and no page is drawn (see README).
+package com.github.barteksc.pdfviewer.scroll;
+
+import android.content.Context;
+
+public class DefaultScrollHandle {
+    public DefaultScrollHandle(Context context) {
+    }
+}
