@@ -28,7 +28,7 @@ public class AllFileMainActivityTest {
     }
 
     /** Start opens the home screen, as the user reaches it. */
-    private AllFileMainActivity openHome() {
+    static AllFileMainActivity openHome() {
         StartActivity start = Robolectric.setupActivity(StartActivity.class);
         start.ivStart.performClick();
         Intent home = shadowOf(start).getNextStartedActivity();

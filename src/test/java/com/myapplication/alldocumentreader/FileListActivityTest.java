@@ -41,10 +41,7 @@ public class FileListActivityTest {
 
     /** Start, then the home tile, as the user reaches the list. */
     static FileListActivity openList(int tile) {
-        StartActivity start = Robolectric.setupActivity(StartActivity.class);
-        start.ivStart.performClick();
-        AllFileMainActivity home = Robolectric.buildActivity(AllFileMainActivity.class,
-                shadowOf(start).getNextStartedActivity()).setup().get();
+        AllFileMainActivity home = AllFileMainActivityTest.openHome();
         home.findViewById(tile).performClick();
         return Robolectric.buildActivity(FileListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
     }
