@@ -39,10 +39,14 @@ public class AllFileMainActivity extends AppCompatActivity {
 
     ImageView ivBack;
     SessionManager sessionManager;
+    /**
+     * Set once this screen has asked for storage access, so a refusal is not asked again on each
+     * resume.
+     */
+    private boolean permissionRequested;
 
     /**
-     * These lists only grow: every fetch appends, so counts reflect all results delivered since
-     * the activity was created.
+     * Each fetch replaces a list's contents, so counts reflect the latest result.
      */
     ArrayList<FileRoot> allFiles = new ArrayList<>();
     ArrayList<FileRoot> excelFiles = new ArrayList<>();
@@ -198,11 +202,12 @@ public class AllFileMainActivity extends AppCompatActivity {
             // The request is made only when both permissions are missing; if either is granted,
             // files are loaded.
             if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                // When the system says a rationale should be shown for both, nothing is requested
-                // and the counts stay unloaded until a later resume.
-                if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) && ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                // Once this screen has asked and the system says a rationale should be shown for
+                // both, nothing is requested and the counts stay unloaded until a later resume.
+                if (permissionRequested && ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) && ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                     return;
                 } else {
+                    permissionRequested = true;
 
                     // Request code 111 must match the check in onRequestPermissionsResult.
                     ActivityCompat.requestPermissions(this, new String[]{
@@ -215,7 +220,8 @@ public class AllFileMainActivity extends AppCompatActivity {
 
         } else if (Environment.isExternalStorageManager()) {
             getFilesData();
-        } else {
+        } else if (!permissionRequested) {
+            permissionRequested = true;
             requestPermission();
         }
     }
@@ -265,8 +271,8 @@ public class AllFileMainActivity extends AppCompatActivity {
             @Override
             public void onFileFetched(List<FileRoot> listAllFile) {
                 // Because initLoader reuses existing loaders, later resumes and content changes
-                // call this again with the full result, and addAll duplicates entries, inflating
-                // the count.
+                // call this again with the full result, so the list is cleared first.
+                allFiles.clear();
                 allFiles.addAll(listAllFile);
                 tvAllFile.setText("ALL Files (" + allFiles.size() + ")");
             }
@@ -276,6 +282,7 @@ public class AllFileMainActivity extends AppCompatActivity {
         new DocumentFetcher(this, 2, FileRoot.PDF, "", 1, new DocumentFetcher.OnFileFetchListnear() {
             @Override
             public void onFileFetched(List<FileRoot> list) {
+                pdffiles.clear();
                 pdffiles.addAll(list);
                 tvPdf.setText("PDF Files (" + pdffiles.size() + ")");
             }
@@ -285,6 +292,7 @@ public class AllFileMainActivity extends AppCompatActivity {
         new DocumentFetcher(this, 3, FileRoot.WORD, "", 1, new DocumentFetcher.OnFileFetchListnear() {
             @Override
             public void onFileFetched(List<FileRoot> list) {
+                wordFiles.clear();
                 wordFiles.addAll(list);
                 tvWord.setText("Word Files (" + wordFiles.size() + ")");
             }
@@ -294,6 +302,7 @@ public class AllFileMainActivity extends AppCompatActivity {
         new DocumentFetcher(this, 4, FileRoot.PPT, "", 1, new DocumentFetcher.OnFileFetchListnear() {
             @Override
             public void onFileFetched(List<FileRoot> list) {
+                pptFiles.clear();
                 pptFiles.addAll(list);
                 tvPpt.setText("PPT Files (" + pptFiles.size() + ")");
             }
@@ -303,6 +312,7 @@ public class AllFileMainActivity extends AppCompatActivity {
         new DocumentFetcher(this, 5, FileRoot.XL, "", 1, new DocumentFetcher.OnFileFetchListnear() {
             @Override
             public void onFileFetched(List<FileRoot> list) {
+                excelFiles.clear();
                 excelFiles.addAll(list);
                 tvExcel.setText("Excel Files (" + excelFiles.size() + ")");
             }
@@ -312,6 +322,7 @@ public class AllFileMainActivity extends AppCompatActivity {
         new DocumentFetcher(this, 6, FileRoot.TXT, "", 1, new DocumentFetcher.OnFileFetchListnear() {
             @Override
             public void onFileFetched(List<FileRoot> list) {
+                textFiles.clear();
                 textFiles.addAll(list);
                 tvText.setText("Text Files (" + textFiles.size() + ")");
             }

@@ -68,6 +68,7 @@ public class DocumentFetcher {
         LoaderManager.getInstance((AppCompatActivity) context)
                 .initLoader(id, null, new LoaderManager.LoaderCallbacks<Cursor>() {
                     String _sortType;
+                    Cursor deliveredCursor;
 
                     @Override
                     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
@@ -119,10 +120,11 @@ public class DocumentFetcher {
 
                     @Override
                     public void onLoadFinished(@NonNull Loader<Cursor> loader, Cursor cursor) {
-                        // A null or already closed cursor produces no callback, so the listener is
-                        // never told about this load.
-                        if (cursor == null || cursor.isClosed())
+                        // A null or already closed cursor produces no callback, and neither does the
+                        // same cursor delivered again when the screen restarts.
+                        if (cursor == null || cursor.isClosed() || cursor == deliveredCursor)
                             return;
+                        deliveredCursor = cursor;
 
                         Log.d("TAG", "onLoadFinished: " + cursor.getCount());
 
@@ -147,9 +149,8 @@ public class DocumentFetcher {
                                 Log.d("TAG_AA", "file path: " + cursor.getString(columnIndexData));
                             } while (cursor.moveToNext());
                         }
-                        // The cursor is closed here even though the loader manages it, so nothing
-                        // may read it after this.
-                        cursor.close();
+                        // The loader owns the cursor and closes it; open, it reports media store
+                        // changes.
                         // Called on every load, including reloads when the media store changes,
                         // always with a fresh complete list.
                         listnear.onFileFetched(fileList);

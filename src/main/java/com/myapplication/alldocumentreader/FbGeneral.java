@@ -204,8 +204,8 @@ public class FbGeneral {
     private LinearLayout adView;
 
     /**
-     * The loader view is added after the load starts and is hidden in onAdLoaded; the container
-     * must actually be a NativeAdLayout or the cast throws.
+     * The loader view is added after the load starts and is hidden in onAdLoaded or onError; the
+     * container must actually be a NativeAdLayout or the cast throws.
      */
     public void loadFbAdNativeWithLoader(Activity activity, FrameLayout adsNativeContainerCall) {
         // Shared with the banner loader, so a later banner call replaces this reference and the
@@ -226,6 +226,7 @@ public class FbGeneral {
 
             @Override
             public void onError(Ad ad, AdError adError) {
+                linearLayoutLoader.setVisibility(View.GONE);
             }
 
             @Override

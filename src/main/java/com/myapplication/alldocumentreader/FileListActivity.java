@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
+import androidx.loader.app.LoaderManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
@@ -33,6 +34,7 @@ public class FileListActivity extends AppCompatActivity {
     private int sortOrder = 1;
     ImageView ivBack;
     private int type;
+    private int loaderId;
     SessionManager sessionManager;
 
     /**
@@ -87,8 +89,11 @@ public class FileListActivity extends AppCompatActivity {
         } else {
             Log.d("TAGS", "getData: " + searchKeyword);
             // Search and sort values are passed in; the random number is handed to DocumentFetcher
-            // as its second argument.
-            new DocumentFetcher(FileListActivity.this,new Random().nextInt(9999), type, searchKeyword, sortOrder, new DocumentFetcher.OnFileFetchListnear() {
+            // as its second argument. The previous order's loader goes first, so that its reloads
+            // on media store changes can't replace this list.
+            LoaderManager.getInstance(this).destroyLoader(loaderId);
+            loaderId = new Random().nextInt(9999);
+            new DocumentFetcher(FileListActivity.this, loaderId, type, searchKeyword, sortOrder, new DocumentFetcher.OnFileFetchListnear() {
                 @Override
                 public void onFileFetched(List<FileRoot> data) {
                     Log.d("TAGA", "onFileFetched: " + data.size());

@@ -64,9 +64,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileLi
         // Keeps the caller's list itself, not a copy, as the search source.
         this.dummyList = data;
         list.addAll(data);
-        // Range start uses the size after adding, so the reported positions lie past the new
-        // items.
-        notifyItemRangeInserted(list.size(), data.size());
+        notifyItemRangeInserted(list.size() - data.size(), data.size());
     }
 
     public void clear() {

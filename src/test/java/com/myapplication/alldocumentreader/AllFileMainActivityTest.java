@@ -1,12 +1,16 @@
 package com.myapplication.alldocumentreader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
+import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
 
@@ -17,6 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
 
@@ -29,10 +36,14 @@ public class AllFileMainActivityTest {
 
     /** Start opens the home screen, as the user reaches it. */
     static AllFileMainActivity openHome() {
+        return homeController().get();
+    }
+
+    private static ActivityController<AllFileMainActivity> homeController() {
         StartActivity start = Robolectric.setupActivity(StartActivity.class);
         start.ivStart.performClick();
         Intent home = shadowOf(start).getNextStartedActivity();
-        return Robolectric.buildActivity(AllFileMainActivity.class, home).setup().get();
+        return Robolectric.buildActivity(AllFileMainActivity.class, home).setup();
     }
 
     @Test
@@ -41,11 +52,50 @@ public class AllFileMainActivityTest {
         shadowOf(context.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
                 Process.myUid(), context.getPackageName(), AppOpsManager.MODE_ERRORED);
 
-        AllFileMainActivity home = openHome();
+        ActivityController<AllFileMainActivity> controller = homeController();
 
-        Intent settings = shadowOf(home).getNextStartedActivity();
+        Intent settings = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, settings.getAction());
         assertEquals("package:" + context.getPackageName(), settings.getDataString());
+
+        // Back from the settings page without granting: the home screen stays
+        controller.pause().resume();
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void belowAndroid11AStoragePermissionRefusedBeforeIsAskedForAgain() {
+        ActivityController<AllFileMainActivity> controller = homeController();
+        ShadowPackageManager packages = shadowOf(controller.get().getPackageManager());
+        packages.setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        packages.setShouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE, true);
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.Q);
+        try {
+            controller.pause().resume();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+
+        assertEquals(111, shadowOf(controller.get()).getLastRequestedPermission().requestCode);
+    }
+
+    @Test
+    public void countsFollowTheMediaStoreAndStayRightOnResumeAndRotation() throws Exception {
+        Host.addDocument("a.pdf", "application/pdf", new byte[]{1});
+        ActivityController<AllFileMainActivity> controller = homeController();
+        Host.idleUntil(() -> controller.get().tvPdf.getText().toString().equals("PDF Files (1)"));
+
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("PDF Files (1)", controller.get().tvPdf.getText().toString());
+
+        Host.addDocument("b.pdf", "application/pdf", new byte[]{2});
+        Host.idleUntil(() -> controller.get().tvPdf.getText().toString().equals("PDF Files (2)"));
+
+        controller.recreate();
+        Host.idleUntil(() -> controller.get().tvPdf.getText().toString().equals("PDF Files (2)"));
+        assertEquals("ALL Files (2)", controller.get().tvAllFile.getText().toString());
     }
 
     @Test

@@ -39,6 +39,8 @@ final class Host {
         try (OutputStream out = resolver.openOutputStream(uri)) {
             out.write(content);
         }
+        // A device's media store announces each change; Robolectric's does not
+        resolver.notifyChange(uri, null);
         try (Cursor cursor = resolver.query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
             cursor.moveToFirst();
             return cursor.getString(0);
