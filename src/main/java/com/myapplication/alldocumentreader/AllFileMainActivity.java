@@ -98,7 +98,7 @@ public class AllFileMainActivity extends AppCompatActivity {
                 FbGeneral.getInstance().displayFBInterstitial(AllFileMainActivity.this, new FbGeneral.FbCallback() {
                     @Override
                     public void callbackCall() {
-                        FileListActivity.open(AllFileMainActivity.this, 99, "ALL Files");
+                        FileListActivity.open(AllFileMainActivity.this, FileRoot.ALL, "ALL Files");
                     }
                 });
             }
@@ -198,7 +198,7 @@ public class AllFileMainActivity extends AppCompatActivity {
     private void initMain() {
         // Below API 30 the runtime storage permissions apply; from 30 on, broad file access needs
         // the all-files-access setting instead.
-        if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             // The request is made only when both permissions are missing; if either is granted,
             // files are loaded.
             if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -267,7 +267,7 @@ public class AllFileMainActivity extends AppCompatActivity {
 
         // all files
 
-        new DocumentFetcher(this, 1, 99, "", 1, new DocumentFetcher.OnFileFetchListnear() {
+        new DocumentFetcher(this, 1, FileRoot.ALL, "", SortOrderPopup.ORDER_AZ, new DocumentFetcher.OnFileFetchListnear() {
             @Override
             public void onFileFetched(List<FileRoot> listAllFile) {
                 // Because initLoader reuses existing loaders, later resumes and content changes
@@ -279,7 +279,7 @@ public class AllFileMainActivity extends AppCompatActivity {
         });
 
         // PDF Files
-        new DocumentFetcher(this, 2, FileRoot.PDF, "", 1, new DocumentFetcher.OnFileFetchListnear() {
+        new DocumentFetcher(this, 2, FileRoot.PDF, "", SortOrderPopup.ORDER_AZ, new DocumentFetcher.OnFileFetchListnear() {
             @Override
             public void onFileFetched(List<FileRoot> list) {
                 pdffiles.clear();
@@ -289,7 +289,7 @@ public class AllFileMainActivity extends AppCompatActivity {
         });
 
         // Word Files
-        new DocumentFetcher(this, 3, FileRoot.WORD, "", 1, new DocumentFetcher.OnFileFetchListnear() {
+        new DocumentFetcher(this, 3, FileRoot.WORD, "", SortOrderPopup.ORDER_AZ, new DocumentFetcher.OnFileFetchListnear() {
             @Override
             public void onFileFetched(List<FileRoot> list) {
                 wordFiles.clear();
@@ -299,7 +299,7 @@ public class AllFileMainActivity extends AppCompatActivity {
         });
 
         // PPT Files
-        new DocumentFetcher(this, 4, FileRoot.PPT, "", 1, new DocumentFetcher.OnFileFetchListnear() {
+        new DocumentFetcher(this, 4, FileRoot.PPT, "", SortOrderPopup.ORDER_AZ, new DocumentFetcher.OnFileFetchListnear() {
             @Override
             public void onFileFetched(List<FileRoot> list) {
                 pptFiles.clear();
@@ -309,7 +309,7 @@ public class AllFileMainActivity extends AppCompatActivity {
         });
 
         // Excel Files
-        new DocumentFetcher(this, 5, FileRoot.XL, "", 1, new DocumentFetcher.OnFileFetchListnear() {
+        new DocumentFetcher(this, 5, FileRoot.XL, "", SortOrderPopup.ORDER_AZ, new DocumentFetcher.OnFileFetchListnear() {
             @Override
             public void onFileFetched(List<FileRoot> list) {
                 excelFiles.clear();
@@ -319,7 +319,7 @@ public class AllFileMainActivity extends AppCompatActivity {
         });
 
         // Text Files
-        new DocumentFetcher(this, 6, FileRoot.TXT, "", 1, new DocumentFetcher.OnFileFetchListnear() {
+        new DocumentFetcher(this, 6, FileRoot.TXT, "", SortOrderPopup.ORDER_AZ, new DocumentFetcher.OnFileFetchListnear() {
             @Override
             public void onFileFetched(List<FileRoot> list) {
                 textFiles.clear();

@@ -79,9 +79,9 @@ public class DocumentFetcher {
                                 MediaStore.Files.FileColumns.MIME_TYPE
                         };
 
-                        // 1 sorts by display name; any other value sorts newest first by date
-                        // added.
-                        if (sortType == 1) {
+                        // ORDER_AZ sorts by display name; any other value sorts newest first by
+                        // date added.
+                        if (sortType == SortOrderPopup.ORDER_AZ) {
                             _sortType = MediaStore.Files.FileColumns.DISPLAY_NAME;
                         } else {
                             _sortType = MediaStore.Files.FileColumns.DATE_ADDED + " DESC";

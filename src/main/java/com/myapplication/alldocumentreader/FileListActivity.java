@@ -31,7 +31,7 @@ public class FileListActivity extends AppCompatActivity {
     EditText etSearch;
     ImageView btnSort;
     private String searchKeyword = "";
-    private int sortOrder = 1;
+    private int sortOrder = SortOrderPopup.ORDER_AZ;
     ImageView ivBack;
     private int type;
     private int loaderId;
@@ -78,12 +78,12 @@ public class FileListActivity extends AppCompatActivity {
     }
 
     private void getData() {
-        // 101 lists recent files and 100 favourites, both from SessionManager; any other value is
-        // a file type for DocumentFetcher.
-        if (type == 101) {
+        // Recent files and favourites both come from SessionManager; any other value is a file
+        // type for DocumentFetcher.
+        if (type == Const.FILE_TYPE_RECENT) {
             files = sessionManager.getRecent();
             initView();
-        } else if (type == 100) {
+        } else if (type == Const.FILE_TYPE_FAV) {
             files = sessionManager.getFav();
             initView();
         } else {
