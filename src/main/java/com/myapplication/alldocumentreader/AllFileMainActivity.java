@@ -339,8 +339,8 @@ public class AllFileMainActivity extends AppCompatActivity {
     /**
      * Only the first TextView is written; the second parameter is not used.
      */
-    private void setFileCountText(TextView tvFav, TextView tvRecent2, String title, int count) {
-        tvFav.setText(title + " (" + count + ")");
+    private void setFileCountText(TextView tvCount, TextView tvUnused, String title, int count) {
+        tvCount.setText(title + " (" + count + ")");
     }
 
     /**

@@ -30,33 +30,33 @@ public class DocumentFetcher {
     private String getSelectionFromType(int type) {
         // If the platform maps no type for an extension, the string "null" is concatenated in and
         // that clause matches nothing.
-        String imageTypeString = MimeTypeMap.getSingleton().getMimeTypeFromExtension("pdf");
-        String imageTypeString2 = MimeTypeMap.getSingleton().getMimeTypeFromExtension("doc");
-        String imageTypeString3 = MimeTypeMap.getSingleton().getMimeTypeFromExtension("docx");
-        String imageTypeString4 = MimeTypeMap.getSingleton().getMimeTypeFromExtension("ppt");
-        String imageTypeString5 = MimeTypeMap.getSingleton().getMimeTypeFromExtension("pptx");
-        String imageTypeString6 = MimeTypeMap.getSingleton().getMimeTypeFromExtension("xls");
-        String imageTypeString7 = MimeTypeMap.getSingleton().getMimeTypeFromExtension("xlsx");
-        String imageTypeString13 = MimeTypeMap.getSingleton().getMimeTypeFromExtension("txt");
+        String pdfMimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension("pdf");
+        String docMimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension("doc");
+        String docxMimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension("docx");
+        String pptMimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension("ppt");
+        String pptxMimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension("pptx");
+        String xlsMimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension("xls");
+        String xlsxMimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension("xlsx");
+        String txtMimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension("txt");
         if (type == FileRoot.PDF) {
-            return "mime_type LIKE '" + imageTypeString + "%' ";
+            return "mime_type LIKE '" + pdfMimeType + "%' ";
         } else if (type == FileRoot.PPT) {
-            return "mime_type LIKE '" + imageTypeString4 + "%' OR mime_type LIKE '" + imageTypeString5 + "%' ";
+            return "mime_type LIKE '" + pptMimeType + "%' OR mime_type LIKE '" + pptxMimeType + "%' ";
         } else if (type == FileRoot.WORD) {
-            return "mime_type LIKE '" + imageTypeString2 + "%' OR mime_type LIKE '" + imageTypeString3 + "%' ";
+            return "mime_type LIKE '" + docMimeType + "%' OR mime_type LIKE '" + docxMimeType + "%' ";
         } else if (type == FileRoot.TXT) {
-            return "mime_type LIKE '" + imageTypeString13 + "%' ";
+            return "mime_type LIKE '" + txtMimeType + "%' ";
         } else if (type == FileRoot.XL) {
-            return "mime_type LIKE '" + imageTypeString6 + "%' OR mime_type LIKE '" + imageTypeString7 + "%' ";
+            return "mime_type LIKE '" + xlsMimeType + "%' OR mime_type LIKE '" + xlsxMimeType + "%' ";
         } else {
-            return "mime_type LIKE '" + imageTypeString
-                    + "%' OR mime_type LIKE '" + imageTypeString2
-                    + "%' OR mime_type LIKE '" + imageTypeString3
-                    + "%' OR mime_type LIKE '" + imageTypeString4
-                    + "%' OR mime_type LIKE '" + imageTypeString5
-                    + "%' OR mime_type LIKE '" + imageTypeString6
-                    + "%' OR mime_type LIKE '" + imageTypeString7
-                    + "%' OR mime_type LIKE '" + imageTypeString13 + "%' ";
+            return "mime_type LIKE '" + pdfMimeType
+                    + "%' OR mime_type LIKE '" + docMimeType
+                    + "%' OR mime_type LIKE '" + docxMimeType
+                    + "%' OR mime_type LIKE '" + pptMimeType
+                    + "%' OR mime_type LIKE '" + pptxMimeType
+                    + "%' OR mime_type LIKE '" + xlsMimeType
+                    + "%' OR mime_type LIKE '" + xlsxMimeType
+                    + "%' OR mime_type LIKE '" + txtMimeType + "%' ";
         }
     }
 

@@ -33,7 +33,7 @@ public class FbGeneral {
 
     private static FbGeneral mInstance;
     public static boolean isPurchase = false;
-    FbCallback myCallback1;
+    FbCallback pendingCallback;
     boolean isloading = false;
     boolean isshow = true;
     LinearLayout linearLayoutLoader;
@@ -67,9 +67,9 @@ public class FbGeneral {
                 // Runs the waiting screen's action once, then clears it so a later dismissal
                 // cannot replay it, and starts loading the next ad straight away.
                 try{
-                    if (myCallback1 != null) {
-                        myCallback1.callbackCall();
-                        myCallback1 = null;
+                    if (pendingCallback != null) {
+                        pendingCallback.callbackCall();
+                        pendingCallback = null;
                     }
                     interstitial.loadAd();
                     isloading = true;
@@ -114,22 +114,22 @@ public class FbGeneral {
      */
     public void displayFBInterstitial(Activity activity, FbCallback myCallback) {
         try {
-            myCallback1 = myCallback;
+            pendingCallback = myCallback;
 
             // Purchased users never see an ad; the action runs immediately.
             if (isPurchase) {
-                if (myCallback1 != null) {
-                    myCallback1.callbackCall();
-                    myCallback1 = null;
+                if (pendingCallback != null) {
+                    pendingCallback.callbackCall();
+                    pendingCallback = null;
                 }
                 return;
             }
 
             // Inside the 15-second cooldown the action runs without an ad.
             if (!isshow) {
-                if (myCallback1 != null) {
-                    myCallback1.callbackCall();
-                    myCallback1 = null;
+                if (pendingCallback != null) {
+                    pendingCallback.callbackCall();
+                    pendingCallback = null;
                 }
                 return;
             }
@@ -158,14 +158,14 @@ public class FbGeneral {
                     }, 4000);
                     interstitial.loadAd();
                     isloading = true;
-                    if (myCallback1 != null) {
-                        myCallback1.callbackCall();
-                        myCallback1 = null;
+                    if (pendingCallback != null) {
+                        pendingCallback.callbackCall();
+                        pendingCallback = null;
                     }
                 } else {
-                    if (myCallback1 != null) {
-                        myCallback1.callbackCall();
-                        myCallback1 = null;
+                    if (pendingCallback != null) {
+                        pendingCallback.callbackCall();
+                        pendingCallback = null;
                     }
                 }
 
@@ -173,7 +173,7 @@ public class FbGeneral {
                 // No interstitial was ever loaded, so the action runs directly.
                 if (myCallback != null) {
                     myCallback.callbackCall();
-                    myCallback1 = null;
+                    pendingCallback = null;
                 }
             }
 
@@ -259,17 +259,17 @@ public class FbGeneral {
 
     }
 
-    private void inflateAd(NativeAd nativeAd, Activity activity, NativeAdLayout blankLayout2) {
+    private void inflateAd(NativeAd nativeAd, Activity activity, NativeAdLayout blankLayout) {
         // Detaches any previous binding before the views are registered again.
         nativeAd.unregisterView();
 
         LayoutInflater layoutInflater = LayoutInflater.from(activity);
 
-        adView = (LinearLayout) layoutInflater.inflate(R.layout.fbnativelarge, blankLayout2, false);
-        blankLayout2.addView(adView);
+        adView = (LinearLayout) layoutInflater.inflate(R.layout.fbnativelarge, blankLayout, false);
+        blankLayout.addView(adView);
 
         LinearLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
-        AdOptionsView adOptionsView = new AdOptionsView(activity, nativeAd, blankLayout2);
+        AdOptionsView adOptionsView = new AdOptionsView(activity, nativeAd, blankLayout);
         adChoicesContainer.removeAllViews();
         adChoicesContainer.addView(adOptionsView, 0);
 

@@ -18,13 +18,13 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Holds the full data in dummyList and the filtered view in list; searchData rebuilds list from
- * dummyList.
+ * Holds the full data in fullList and the filtered view in list; searchData rebuilds list from
+ * fullList.
  */
 public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileListViewHolder> {
     private Context context;
     SessionManager sessionManager;
-    private List<FileRoot> dummyList = new ArrayList<>();
+    private List<FileRoot> fullList = new ArrayList<>();
 
     OnFileClickLister onFileClickLister;
 
@@ -62,7 +62,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileLi
 
     public void addData(List<FileRoot> data) {
         // Keeps the caller's list itself, not a copy, as the search source.
-        this.dummyList = data;
+        this.fullList = data;
         list.addAll(data);
         notifyItemRangeInserted(list.size() - data.size(), data.size());
     }
@@ -94,12 +94,12 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileLi
      */
     public void searchData(String s) {
         if (s.isEmpty()) {
-            list = new ArrayList<>(dummyList);
+            list = new ArrayList<>(fullList);
         } else {
             list = new ArrayList<>();
-            for (int i = 0; i < dummyList.size(); i++) {
-                if (dummyList.get(i).getName().toLowerCase(Locale.ROOT).contains(s.toLowerCase(Locale.ROOT))) {
-                    list.add(dummyList.get(i));
+            for (int i = 0; i < fullList.size(); i++) {
+                if (fullList.get(i).getName().toLowerCase(Locale.ROOT).contains(s.toLowerCase(Locale.ROOT))) {
+                    list.add(fullList.get(i));
                 }
             }
         }

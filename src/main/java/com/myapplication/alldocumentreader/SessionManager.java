@@ -54,12 +54,12 @@ public class SessionManager {
      * Adds the file to "fav" if no entry has the same path; otherwise it removes that entry. Files
      * are matched by path only.
      */
-    public void toggleFav(FileRoot fun) {
+    public void toggleFav(FileRoot fileRoot) {
         List<FileRoot> arrListFav = getFav();
         boolean isRemoved = false;
         Log.d(TAG, "toggleWishlist: array size " + arrListFav.size());
         for (int i = 0; i < arrListFav.size(); i++) {
-            if (arrListFav.get(i).getPath().equals(fun.getPath())) {
+            if (arrListFav.get(i).getPath().equals(fileRoot.getPath())) {
                 // Removing while i still advances skips the element that moves into slot i, so of
                 // two adjacent duplicates only one would be removed.
                 arrListFav.remove(arrListFav.get(i));
@@ -70,7 +70,7 @@ public class SessionManager {
         Log.d(TAG, "toggleWishlist: " + (isRemoved));
 
         if (!isRemoved) {
-            arrListFav.add(fun);
+            arrListFav.add(fileRoot);
         }
         editor.putString("fav", new Gson().toJson(arrListFav));
         editor.apply();
@@ -105,10 +105,10 @@ public class SessionManager {
      * Moves or inserts the file at the front of "recent", matching on path, and keeps at most 50
      * entries.
      */
-    public void addToRecentFile(FileRoot fileRoot1) {
+    public void addToRecentFile(FileRoot fileRoot) {
         List<FileRoot> arrListRecent = getRecent();
         for (int i = 0; i < arrListRecent.size(); i++) {
-            if (arrListRecent.get(i).getPath().equals(fileRoot1.getPath())) {
+            if (arrListRecent.get(i).getPath().equals(fileRoot.getPath())) {
                 arrListRecent.remove(arrListRecent.get(i));
                 // Only the first entry with the same path is removed, since the list holds no
                 // duplicates.
@@ -117,9 +117,9 @@ public class SessionManager {
         }
 
         if (arrListRecent.isEmpty()) {
-            arrListRecent.add(fileRoot1);
+            arrListRecent.add(fileRoot);
         } else {
-            arrListRecent.add(0, fileRoot1);
+            arrListRecent.add(0, fileRoot);
         }
 
         // Only one new entry is added per call, so dropping a single tail item keeps the size at
