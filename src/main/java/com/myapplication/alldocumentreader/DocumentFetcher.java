@@ -67,7 +67,7 @@ public class DocumentFetcher {
     public DocumentFetcher(Context context, int id, int fileType, String nameFilter, int sortType, OnFileFetchListnear listnear) {
         LoaderManager.getInstance((AppCompatActivity) context)
                 .initLoader(id, null, new LoaderManager.LoaderCallbacks<Cursor>() {
-                    String _sortType;
+                    String sortOrder;
                     Cursor deliveredCursor;
 
                     @Override
@@ -82,12 +82,10 @@ public class DocumentFetcher {
                         // ORDER_AZ sorts by display name; any other value sorts newest first by
                         // date added.
                         if (sortType == SortOrderPopup.ORDER_AZ) {
-                            _sortType = MediaStore.Files.FileColumns.DISPLAY_NAME;
+                            sortOrder = MediaStore.Files.FileColumns.DISPLAY_NAME;
                         } else {
-                            _sortType = MediaStore.Files.FileColumns.DATE_ADDED + " DESC";
+                            sortOrder = MediaStore.Files.FileColumns.DATE_ADDED + " DESC";
                         }
-
-                        String sortOrder =  _sortType;
 
                         String filter = "";
                         String[] selectionArgs = null;
@@ -106,7 +104,7 @@ public class DocumentFetcher {
                         } else {
                             contentUri = MediaStore.Files.getContentUri("external");
                         }
-                        CursorLoader cursorLoader = new CursorLoader(
+                        return new CursorLoader(
                                 context,
                                 contentUri,
                                 projection,
@@ -114,8 +112,6 @@ public class DocumentFetcher {
                                 selectionArgs,
                                 sortOrder
                         );
-
-                        return cursorLoader;
                     }
 
                     @Override

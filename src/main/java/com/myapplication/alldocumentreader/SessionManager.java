@@ -67,7 +67,7 @@ public class SessionManager {
                 isRemoved = true;
             }
         }
-        Log.d(TAG, "toggleWishlist: " + (isRemoved));
+        Log.d(TAG, "toggleWishlist: " + isRemoved);
 
         if (!isRemoved) {
             arrListFav.add(fileRoot);
